@@ -1,0 +1,33 @@
+package io.nornevia.springrestdoc;
+
+import com.thoughtworks.xstream.annotations.XStreamAlias;
+import com.thoughtworks.xstream.annotations.XStreamImplicit;
+
+import java.util.List;
+
+/**
+ * Root element of the optional springrestdoc-blacklist.xml: each endpoint element holds a
+ * class-level controller path to omit from the documentation.
+ */
+@XStreamAlias("blacklist")
+public class SpringRestDocEndpointBlacklist {
+  //////////////////////////////////////////////////////////////////////////////
+  // data
+  //////////////////////////////////////////////////////////////////////////////
+  @XStreamImplicit(itemFieldName = "endpoint")
+  private List<String> endpoints;
+
+  /**
+   * @return the endpoints
+   */
+  public List<String> getEndpoints() {
+    return endpoints;
+  }
+
+
+  @Override
+  public String toString() {
+    return "SpringRestDocEndpointBlacklist{" + "endpoints=" + endpoints + '}';
+  }
+
+}
