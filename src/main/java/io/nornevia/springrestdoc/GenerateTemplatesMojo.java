@@ -25,6 +25,7 @@ import org.apache.maven.plugin.MojoExecutionException;
 import org.apache.maven.plugin.MojoFailureException;
 import org.apache.maven.plugins.annotations.Mojo;
 import org.apache.maven.plugins.annotations.Parameter;
+import org.apache.maven.plugins.annotations.ResolutionScope;
 import org.apache.maven.project.MavenProject;
 import org.springframework.web.bind.annotation.PathVariable;
 import org.springframework.web.bind.annotation.RequestBody;
@@ -35,7 +36,7 @@ import org.springframework.web.bind.annotation.RestController;
 /**
  * goal to generate a spring api documentation template
  */
-@Mojo(name = "generate")
+@Mojo(name = "generate", requiresDependencyResolution = ResolutionScope.COMPILE)
 public class GenerateTemplatesMojo
         extends AbstractMojo {
 
@@ -98,6 +99,7 @@ public class GenerateTemplatesMojo
                 XStream xstream = new XStream();
                 // annotated classes
                 xstream.processAnnotations(SpringRestDocEndpointBlacklist.class);
+                xstream.allowTypes(new Class[]{SpringRestDocEndpointBlacklist.class});
                 this.blacklist = (SpringRestDocEndpointBlacklist) xstream.fromXML(fin);
                 this.getLog().info("endpoint blacklist " + this.blacklist);
             } catch (IOException ex) {

@@ -48,6 +48,7 @@ public class WriteWikiMojo extends AbstractMojo {
             // names map to these types.
             xstream.processAnnotations(SpringRestDocIndex.class);
             xstream.processAnnotations(DocumentationPage.class);
+            xstream.allowTypes(new Class[]{SpringRestDocIndex.class, DocumentationPage.class});
             SpringRestDocIndex docIndex = (SpringRestDocIndex) xstream.fromXML(fin);
 
             this.getLog().info("read configuration " + docIndex);
