@@ -321,14 +321,11 @@ public class GenerateTemplatesMojo
 
     private SpringRestDocIndex getDocumentIndex() throws MojoExecutionException {
         SpringRestDocIndex docIndex = new SpringRestDocIndex();
-        // if title is set use it.
+        // if title is not set use the default, which the home page heading and title share.
         if (this.title == null) {
-            // The default applies only to the index title; the home page heading still uses the
-            // raw title and prints "null" when it is unset.
-            docIndex.setProjectTitle("Spring REST Documentation");
-        } else {
-            docIndex.setProjectTitle(this.title);
+            this.title = "Spring REST Documentation";
         }
+        docIndex.setProjectTitle(this.title);
         /// add the index page
         DocumentationPage indexPage = this.generateHomePage();
         docIndex.setIndexPage(indexPage);

@@ -229,9 +229,12 @@ public class WriteWikiMojo extends AbstractMojo {
                         p.setInline(Boolean.TRUE);
                         p.setPath(sourceName);
                         text = processTemplateText(text, p);
-                        // println adds a line break after every included line, and the caller's
-                        // println adds another after the line that holds the placeholder.
-                        out.println(text);
+                        // Line breaks go between the included lines only, so the text after
+                        // the placeholder stays on the line of the fragment's last line.
+                        if (lin.getLineNumber() > 1) {
+                            out.println();
+                        }
+                        out.print(text);
                     }
                 } while (text != null);
                 out.flush();
