@@ -64,10 +64,9 @@ public class WriteWikiMojo extends AbstractMojo {
         DocumentationPage homePage = docIndex.getIndexPage();
         File docOutputHome = new File(outputPath);
 
-        // mkdir creates only the last directory level, and its result is not checked. If a parent
-        // directory is missing, the later page writes fail.
+        // mkdirs creates the missing parent directories too; if it fails, the page writes fail.
         if (docOutputHome.exists() == false) {
-            docOutputHome.mkdir();
+            docOutputHome.mkdirs();
             this.getLog().info("created new folder " + docOutputHome.getAbsolutePath());
         }
 
@@ -78,9 +77,9 @@ public class WriteWikiMojo extends AbstractMojo {
 
     private void writePage(int pageLevel, PrintWriter inlineOutput, DocumentationPage page) throws MojoExecutionException {
         LineNumberReader lin = null;
+        PrintWriter out = null;
 
         try {
-            PrintWriter out;
             // A null writer means this page owns its output file, named by its path under
             // outputPath.
             if (inlineOutput == null) {
@@ -131,6 +130,10 @@ public class WriteWikiMojo extends AbstractMojo {
         } catch (IOException ex) {
             throw new MojoExecutionException("failed to write target", ex);
         } finally {
+            // a page that opened its own file closes it on the error path too
+            if (inlineOutput == null && out != null) {
+                out.close();
+            }
             try {
                 if (lin != null) {
                     lin.close();
