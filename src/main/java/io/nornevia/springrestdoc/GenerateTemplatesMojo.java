@@ -13,7 +13,6 @@ import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
-import java.net.MalformedURLException;
 import java.net.URL;
 import java.net.URLClassLoader;
 import java.util.ArrayList;
@@ -61,9 +60,12 @@ public class GenerateTemplatesMojo
                 this.parseClassFile(basePath, f, targetClassLoader);
             }
         } else {
-            // listFiles returns null if the directory cannot be read, and the loop would then
-            // throw a NullPointerException.
+            // listFiles returns null for a directory that doesn't exist (no compiled output yet)
+            // or can't be read, which holds no classes.
             File subf[] = f.listFiles();
+            if (subf == null) {
+                return;
+            }
             for (File sf : subf) {
                 recurseFiles(basePath, sf, targetClassLoader);
             }
@@ -189,7 +191,8 @@ public class GenerateTemplatesMojo
             this.getLog().info("resolved REST controllers:" + this.restControllers);
 
             this.writeTemplateOutput();
-        } catch (DependencyResolutionRequiredException | MalformedURLException ex) {
+            targetClassLoader.close();
+        } catch (DependencyResolutionRequiredException | IOException ex) {
             throw new MojoExecutionException("template generation failure", ex);
         }
     }
@@ -201,9 +204,8 @@ public class GenerateTemplatesMojo
             // Drops the base directory and its trailing separator, so the base path must have no
             // trailing separator itself, or the first character of the package name is cut off.
             String className = fileName.substring(prefix.length() + 1);
-            // Only '/' is turned into '.', so this yields a usable binary name only where the path
-            // separator is '/'.
-            className = className.replace("/", ".");
+            // The platform's path separator, '/' or '\\', is turned into '.'.
+            className = className.replace(File.separatorChar, '.');
             // Removes the six characters of ".class"; for example "com/x/Foo.class" under the base
             // gives "com.x.Foo".
             className = className.substring(0, className.length() - 6);
@@ -291,9 +293,9 @@ public class GenerateTemplatesMojo
         this.getLog().info("output path = " + this.outputPath);
         File f = new File(this.outputPath);
         if (!f.exists()) {
-            // mkdir creates only the last directory level; when the parent is missing it fails and
-            // the check below raises the error.
-            f.mkdir();
+            // mkdirs creates the missing parent directories too; if it fails the check below raises
+            // the error.
+            f.mkdirs();
         }
         if (!f.exists()) {
             throw new MojoFailureException("failed to create target path:" + f.getAbsolutePath());
@@ -512,6 +514,10 @@ public class GenerateTemplatesMojo
                             try {
                                 Method methodValue = pa.annotationType().getMethod("value");
                                 String paramName = (String) methodValue.invoke(pa);
+                                // without an explicit name Spring takes the parameter's own name
+                                if (paramName.isEmpty()) {
+                                    paramName = param.getName();
+                                }
                                 // c keeps counting from the first pass, so placeholder numbering
                                 // starts at the number of annotated parameters, not at zero; with
                                 // two parameters the placeholders are param2 and param3.
@@ -535,6 +541,10 @@ public class GenerateTemplatesMojo
                             try {
                                 Method methodValue = pa.annotationType().getMethod("value");
                                 String paramName = (String) methodValue.invoke(pa);
+                                // without an explicit name Spring takes the parameter's own name
+                                if (paramName.isEmpty()) {
+                                    paramName = param.getName();
+                                }
                                 out.printf("| HEADER %-24s | %-32s | {{%s}} |\n", paramName, param.getType().getSimpleName(), paramDescFilename);
 
                             } catch (NoSuchMethodException | SecurityException | IllegalAccessException | IllegalArgumentException | InvocationTargetException ex) {

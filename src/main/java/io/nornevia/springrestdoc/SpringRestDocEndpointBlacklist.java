@@ -3,6 +3,7 @@ package io.nornevia.springrestdoc;
 import com.thoughtworks.xstream.annotations.XStreamAlias;
 import com.thoughtworks.xstream.annotations.XStreamImplicit;
 
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -18,10 +19,10 @@ public class SpringRestDocEndpointBlacklist {
   private List<String> endpoints;
 
   /**
-   * @return the endpoints
+   * @return the endpoints, empty when the file lists none (XStream then leaves the field null)
    */
   public List<String> getEndpoints() {
-    return endpoints;
+    return endpoints != null ? endpoints : Collections.<String>emptyList();
   }
 
 

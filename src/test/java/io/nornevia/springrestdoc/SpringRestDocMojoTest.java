@@ -52,6 +52,9 @@ public class SpringRestDocMojoTest {
         assertTrue(addBook, addBook.matches("(?s).*\\| JSON object \\| Book +\\| \\{\\{param2\\}\\} \\|\n.*"));
         assertTrue(addBook, addBook.matches("(?s).*\\| HEADER X-User +\\| String +\\| \\{\\{header3\\}\\} \\|\n.*"));
         assertTrue(read(doc, "BookController_listBooks.md").contains("### Returns\nList of Book\n"));
+        String part = read(doc, "InternalController_part.md");
+        assertTrue(part, part.matches("(?s).*\\| \\w+ +\\| String +\\| \\{\\{param2\\}\\} \\|\n.*"));
+        assertTrue(part, part.matches("(?s).*\\| HEADER \\w+ +\\| String +\\| \\{\\{header3\\}\\} \\|\n.*"));
 
         String index = read(doc, "springrestdoc.xml");
         assertTrue(index, index.contains("<path>BookController_getBook.md</path>"));
@@ -60,6 +63,15 @@ public class SpringRestDocMojoTest {
         assertFalse(new File(doc, "UnmappedController.md").exists());
         assertFalse(new File(doc, "PlainController.md").exists());
         assertFalse(index, index.contains("Unmapped") || index.contains("Plain"));
+    }
+
+    @Test
+    public void generateWithoutCompiledOutputWritesHomePageOnly() throws Exception {
+        File doc = this.tmp.newFolder("doc");
+
+        this.execute(new GenerateTemplatesMojo(), doc, new File(this.tmp.getRoot(), "wiki"), new File(this.tmp.getRoot(), "classes"));
+
+        assertEquals("# Spring REST Documentation\n{{preamble}}\n{{postfix}}\n", read(doc, "Home.md"));
     }
 
     @Test
@@ -74,6 +86,16 @@ public class SpringRestDocMojoTest {
         assertFalse(read(doc, "Home.md").contains("/internal"));
         assertFalse(read(doc, "springrestdoc.xml").contains("Internal"));
         assertTrue(new File(doc, "BookController_getBook.md").exists());
+    }
+
+    @Test
+    public void generateKeepsEveryControllerWithEmptyBlacklist() throws Exception {
+        File doc = this.tmp.newFolder("doc");
+        write(doc, "springrestdoc-blacklist.xml", "<blacklist/>\n");
+
+        this.execute(new GenerateTemplatesMojo(), doc, new File(this.tmp.getRoot(), "wiki"));
+
+        assertTrue(new File(doc, "InternalController.md").exists());
     }
 
     @Test
@@ -114,10 +136,14 @@ public class SpringRestDocMojoTest {
     }
 
     private void execute(AbstractMojo mojo, File doc, File out) throws Exception {
+        this.execute(mojo, doc, out, new File(SpringRestDocMojoTest.class.getProtectionDomain().getCodeSource().getLocation().toURI()));
+    }
+
+    private void execute(AbstractMojo mojo, File doc, File out, File classes) throws Exception {
         MavenProject project = new MavenProject();
         project.setFile(new File(this.tmp.getRoot(), "pom.xml"));
         project.setArtifact(new DefaultArtifact("io.nornevia", "sample", "1.0", "compile", "jar", null, new DefaultArtifactHandler("jar")));
-        project.getBuild().setOutputDirectory(new File(SpringRestDocMojoTest.class.getProtectionDomain().getCodeSource().getLocation().toURI()).getAbsolutePath());
+        project.getBuild().setOutputDirectory(classes.getAbsolutePath());
         set(mojo, "project", project);
         set(mojo, "documentationSourcePath", doc.getAbsolutePath());
         set(mojo, "outputPath", out.getAbsolutePath());

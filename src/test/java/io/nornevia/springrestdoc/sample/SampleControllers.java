@@ -49,6 +49,12 @@ class InternalController {
     public String status() {
         return null;
     }
+
+    // path variable and header without explicit names
+    @RequestMapping(value = "/status/{part}", method = RequestMethod.GET)
+    public String part(@PathVariable String part, @RequestHeader String host) {
+        return null;
+    }
 }
 
 // no class-level mapping: left out
