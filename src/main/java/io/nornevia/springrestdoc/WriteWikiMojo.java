@@ -122,15 +122,11 @@ public class WriteWikiMojo extends AbstractMojo {
                 }
             }
             out.flush();
-            // Only the call that opened the file closes it. An inline call flushes into its
-            // parent's writer and leaves closing to the parent.
-            if (inlineOutput == null) {
-                out.close();
-            }
         } catch (IOException ex) {
             throw new MojoExecutionException("failed to write target", ex);
         } finally {
-            // a page that opened its own file closes it on the error path too
+            // Only the call that opened the file closes it, on the error path too. An inline call
+            // flushes into its parent's writer and leaves closing to the parent.
             if (inlineOutput == null && out != null) {
                 out.close();
             }
