@@ -174,8 +174,7 @@ public class GenerateTemplatesMojo
 
             int c = 0;
             for (String element : classPathElements) {
-                URL classPathURL = new File(element).toURI().toURL();
-                classPathURLList[c++] = classPathURL;
+                classPathURLList[c++] = new File(element).toURI().toURL();
             }
     
             for (URL jarURL : jarPaths) {
