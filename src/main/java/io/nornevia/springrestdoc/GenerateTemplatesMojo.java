@@ -457,17 +457,17 @@ public class GenerateTemplatesMojo
         }
         // For example "java.util.List<com.x.Book>" becomes "java.util.List" and then "List".
         if (typeName.contains("<")) {
-            String x[] = typeName.split("\\<");
-            if (x.length != 0) {
-                typeName = x[0];
+            String parts[] = typeName.split("\\<");
+            if (parts.length != 0) {
+                typeName = parts[0];
             }
         }
-        String x[] = typeName.split("\\.");
+        String parts[] = typeName.split("\\.");
         // split drops trailing empty strings, so an input made only of dots yields an empty array.
-        if (x.length == 0) {
+        if (parts.length == 0) {
             return "";
         }
-        return x[x.length - 1];
+        return parts[parts.length - 1];
     }
 
     private void generateMethodPage(DocumentationPage page, RestControllerInstance rci, RestMethodInstance rmi) throws MojoExecutionException {
