@@ -22,7 +22,7 @@ public class SpringRestDocEndpointBlacklist {
    * @return the endpoints, empty when the file lists none (XStream then leaves the field null)
    */
   public List<String> getEndpoints() {
-    return endpoints != null ? endpoints : Collections.<String>emptyList();
+    return endpoints != null ? endpoints : Collections.emptyList();
   }
 
 
